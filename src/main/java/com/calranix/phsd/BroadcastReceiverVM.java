@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
+import java.util.Arrays;
+
 public class BroadcastReceiverVM extends BroadcastReceiver implements ViewModelStoreOwner {
     private ViewModelStoreOwner storeOwner;
     @Override
@@ -31,5 +33,13 @@ public class BroadcastReceiverVM extends BroadcastReceiver implements ViewModelS
 
         CalranixHomeDisplayViewModel phViewModel = provider.get(CalranixHomeDisplayViewModel.class);
         phViewModel.setInfoText("phViewModel from Frag1");
+
+        CalranixHomeMeasurement measurement = intent.getSerializableExtra(BluetoothHandler.MEASUREMENT_PHYCLOPSHOME_EXTRA, CalranixHomeMeasurement.class);
+        phViewModel.setInfoTextBLE(measurement.statusInfo);
+        // A taken transfer holds further updates back until the BLE button allows them again.
+        if (!measurement.statusOnly
+                && phViewModel.setBytearray(Arrays.copyOf(measurement.phbytearray, measurement.expectedsizeinbytes))) {
+            phViewModel.allowBytearrayUpdates.setValue(false);
+        }
     }
 }

@@ -831,6 +831,10 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
          */
         public BitmapDrawable displayIt_last24h() {
             getData();
+            int sliceLENm = 120;
+            if (phRows < sliceLENm) {
+                return null;
+            }
             Log.d("Display", String.format("len phVolt0: %d", phVolt0.length));
 
             float[][] phVolt01_smo = Smooth_and_HandleBTZ(phVolt0, phVolt1, 0.8f);
@@ -873,10 +877,6 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
             }
             STRESSPOINT = null;
             short sliceCNT = 0;
-            int sliceLENm = 120;
-            if (cc.length < sliceLENm) {
-                return null;
-            }
             float maxedist = 900.0f;
             // Shifts rows so that the last row lands at x = bw. With 8192 rows the shift is 6752,
             // and the newest slice starts at x = 1320.

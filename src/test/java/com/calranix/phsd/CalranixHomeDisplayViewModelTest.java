@@ -1,0 +1,74 @@
+package com.calranix.phsd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
+
+/** The stress rules, against the placeholder pattern: all zeros, so only uncorrelated slices come near it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CalranixHomeDisplayViewModelTest {
+
+    private final CalranixHomeDisplayViewModel viewModel = new CalranixHomeDisplayViewModel();
+
+    @Before
+    public void assets() {
+        MainActivity.assetManager = RuntimeEnvironment.getApplication().getAssets();
+    }
+
+    /** Rows one minute apart: independent noise on both channels, plus a slow wave common to both. */
+    private void receive(int rows, float waveMilliVolt) {
+        Random random = new Random(2);
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        for (int i = 0; i < rows; i++) {
+            float wave = (float) (waveMilliVolt * Math.sin(2 * Math.PI * i / 90));
+            data.writeBytes(CalranixHomeDevice.record((float) random.nextGaussian() * 20 + wave,
+                    (float) random.nextGaussian() * 20 + 0.7f * wave, 60));
+        }
+        viewModel.setBytearray(data.toByteArray());
+    }
+
+    private static Set<Integer> bottomRow(Bitmap bitmap) {
+        Set<Integer> colors = new HashSet<>();
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            colors.add(bitmap.getPixel(x, bitmap.getHeight() - 1));
+        }
+        return colors;
+    }
+
+    @Test
+    public void aDayOfSlicesNearThePatternScoresHigh() {
+        receive(3000, 0);
+        Bitmap heatmap = viewModel.getBitmapDrawableForDisplay_2Dheatmap().getValue().getBitmap();
+        assertTrue(bottomRow(heatmap).contains(Color.RED));
+    }
+
+    @Test
+    public void last24hMarksSlicesNearThePatternRedAndOthersWhite() {
+        receive(240, 0);
+        assertEquals(Color.RED, viewModel.displayIt_last24h().getBitmap().getPixel(1380, 1399));
+        receive(240, 667);
+        assertEquals(Color.WHITE, viewModel.displayIt_last24h().getBitmap().getPixel(1380, 1399));
+    }
+
+    @Test
+    public void last24hNeedsAWholeSlice() {
+        receive(119, 0);
+        assertNull(viewModel.displayIt_last24h());
+    }
+}
