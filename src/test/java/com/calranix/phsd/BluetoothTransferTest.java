@@ -1,6 +1,7 @@
 package com.calranix.phsd;
 
 import static com.calranix.phsd.MainActivityTest.INSTRUCTION;
+import static com.calranix.phsd.MainActivityTest.activeScans;
 import static com.calranix.phsd.MainActivityTest.click;
 import static com.calranix.phsd.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -63,10 +63,6 @@ public class BluetoothTransferTest {
         return data.toByteArray();
     }
 
-    private int activeScans() {
-        return shadowOf(app.getSystemService(BluetoothManager.class).getAdapter().getBluetoothLeScanner()).getActiveScans().size();
-    }
-
     @Test
     public void transferReachesTheScreensUntilTheBleButtonClearsIt() {
         List<String> statuses = new ArrayList<>();
@@ -107,7 +103,7 @@ public class BluetoothTransferTest {
 
     @Test
     public void reconnectsAfterADisconnectAndScansWhenBluetoothComesBack() {
-        assertEquals(0, activeScans());
+        assertEquals(0, activeScans(app));
         device.disconnect();
         idle(Duration.ofSeconds(5));
         assertEquals(2, device.connections());
@@ -117,6 +113,6 @@ public class BluetoothTransferTest {
 
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         idle(Duration.ofSeconds(1));
-        assertEquals(1, activeScans());
+        assertEquals(1, activeScans(app));
     }
 }

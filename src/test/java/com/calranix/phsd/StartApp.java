@@ -26,7 +26,8 @@ import java.time.Duration;
 
 /**
  * The start command: runs the app on Robolectric as a user would. With -Dreadings=FILE a
- * CalranixHome stand-in sends that file's records once the app has connected to it.
+ * CalranixHome stand-in sends that file's records once the app has connected to it; with
+ * -Ddemo=INSTANT the screens draw the demo sample, its last row taken at that ISO-8601 instant.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +40,11 @@ public class StartApp {
         // the user allows Bluetooth when asked
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         CalranixHomeDevice device = new CalranixHomeDevice(app);
+        String demoEnd = System.getProperty("demo", "");
+        if (!demoEnd.isEmpty()) {
+            MainActivity.DEBUG_USE_FAKE_DATA = true;
+            MainActivity.DEMO_HAS_END_TIMESTAMP = demoEnd;
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         String readings = System.getProperty("readings", "");
@@ -48,7 +54,6 @@ public class StartApp {
             ShadowLooper.idleMainLooper();
             device.send(CalranixHomeDevice.readRecords(Path.of(readings)));
             ShadowLooper.idleMainLooper();
-            System.out.println("CalranixHome got back: " + device.received);
         }
 
         show(activity, "start", R.id.textview_frag0);
