@@ -549,6 +549,9 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
          */
         private BitmapDrawable displayIt_2DHeatmapM() {
             getData();
+            if (phRows < 120) {
+                return null;
+            }
             Log.d("Display", String.format("len phVolt0: %d", phVolt0.length));
 
             float[][] phVolt01_smo = Smooth_and_HandleBTZ(phVolt0, phVolt1, 0.8f);

@@ -67,8 +67,9 @@ public class CalranixHomeDisplayViewModelTest {
     }
 
     @Test
-    public void last24hNeedsAWholeSlice() {
+    public void heatmapAndLast24hNeedAWholeSlice() {
         receive(119, 0);
+        assertNull(viewModel.getBitmapDrawableForDisplay_2Dheatmap().getValue());
         assertNull(viewModel.displayIt_last24h());
     }
 }
