@@ -271,8 +271,8 @@ class BluetoothHandler {
             return parser.getUInt32();
         }
 
-        // Accepts the buffer only when it holds at least the announced size; any extra bytes must
-        // all be 0xFF, and in that case the XOR checksum must match too.
+        // Accepts the buffer only when it holds at least the announced size, any extra bytes are
+        // all 0xFF, and the XOR checksum matches.
         public boolean checkInbuffer(byte[] value) {
             boolean res = true;
             BluetoothBytesParser parser = new BluetoothBytesParser(value);
@@ -302,6 +302,9 @@ class BluetoothHandler {
                     } else return false;
                 }
 
+                return false;
+            }
+            if (!doXORcrcCheck(expectedSizeInBytes, expectedXORcrc)) {
                 return false;
             }
             inbufferActualLength = expectedSizeInBytes;

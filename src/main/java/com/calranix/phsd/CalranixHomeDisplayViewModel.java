@@ -612,10 +612,10 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
             Log.d("Display", String.format("TZ localTZoffsetInSeconds: %d ", localTZoffsetInSeconds));
             Log.d("Display", String.format("TZ ID: %s ", ZonedDateTime.now().getZone().toString()));
 
-            // UTC day start minus the local offset gives local midnight. For example, at offset
-            // +7200 a UTC start of 00:00Z becomes 22:00Z of the previous day, which is 00:00
-            // local.
-            long recentMidnightLOCAL = (((lastTS / 86400) * 24 * 3600) - localTZoffsetInSeconds);
+            // The local day start of lastTS, shifted back by the local offset, gives local
+            // midnight. For example, at offset +7200 a local start of 00:00 becomes 22:00Z of the
+            // previous day.
+            long recentMidnightLOCAL = ((((lastTS + localTZoffsetInSeconds) / 86400) * 24 * 3600) - localTZoffsetInSeconds);
             long recentMidnight = recentMidnightLOCAL;
             Log.d("Display", String.format("recentMidnight: %d ", recentMidnight));
             Log.d("Display", String.format("recentMidnight String: %s ", Date.from(Instant.ofEpochSecond(recentMidnight)).toString()));
@@ -623,8 +623,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
             ZoneId localTZid = ZonedDateTime.now().getZone();
 
             // per day going back from the most recent midnight: start row and end row
-            int[][] intervalOfInterestix = new int[10][2];
-            // Holds at most 10 midnights. A longer span overflows the array.
+            int[][] intervalOfInterestix = new int[(int) ((lastTS - firstTS) / 86400) + 1][2];
             int iofilength = 0;
             float toy = 25.0f;
             float tox = 15;

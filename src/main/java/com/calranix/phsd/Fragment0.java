@@ -63,14 +63,12 @@ public class Fragment0 extends Fragment {
         Observer<String> stringObserver = new Observer<String>() {
             @Override
             public void onChanged(String newText) {
-                // The observer's owner is the activity, not this view, so callbacks can arrive
-                // after onDestroyView has set binding to null.
                 if (binding != null) {
                     binding.textviewFrag0.setText(newText);
                 }
             }
         };
-        phViewModel.infoTextBLE.observe(getActivity(), stringObserver);
+        phViewModel.infoTextBLE.observe(getViewLifecycleOwner(), stringObserver);
 
         //----BINDING PHVM to BUTTON---------
         Observer<Boolean> booleanObserver = new Observer<Boolean>() {
@@ -88,7 +86,7 @@ public class Fragment0 extends Fragment {
                 }
             }
         };
-        phViewModel.allowBytearrayUpdates.observe(getActivity(), booleanObserver);
+        phViewModel.allowBytearrayUpdates.observe(getViewLifecycleOwner(), booleanObserver);
 
         // Setting allowBytearrayUpdates to true hides this button through the observer above. The
         // stored byte array is then cleared to null before the instruction text is set.

@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -93,6 +94,8 @@ public class BluetoothTransferTest {
         byte[] data = readings();
         device.send(data, data.length, 0x5A);
         device.send(data, data.length + 200, 0);
+        // 900 bytes fill six notifications exactly, so no padding follows them
+        device.send(Arrays.copyOf(data, 900), 900, 0x5A);
         idle(Duration.ZERO);
 
         assertTrue(device.received.isEmpty());
