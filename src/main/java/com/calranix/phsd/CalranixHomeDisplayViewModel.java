@@ -525,8 +525,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
                         phVolt1[phRows] = Float.parseFloat(toks[2]);
                         phTS[phRows] = phRows*60;
                         ++phRows;
-                        // This matches MAXROWS, the buffer size.
-                        if (phRows >= 8192) {  //protect-over-read
+                        if (phRows >= MAXROWS) {  //protect-over-read
                             break;
                         }
                     }
@@ -554,7 +553,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
             }
             Log.d("Display", String.format("len phVolt0: %d", phVolt0.length));
 
-            float[][] phVolt01_smo = Smooth_and_HandleBTZ(phVolt0, phVolt1, 0.8f);
+            float[][] phVolt01_smo = Smooth_and_HandleBTZ(phVolt0, phVolt1, MyConstants.SmoothingRatioEMA);
 
             long tim01;
             long tim0 = System.currentTimeMillis();
@@ -644,7 +643,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
                 String tmps = ZonedDateTime.ofInstant(Instant.ofEpochSecond(ii + 45), localTZid).getDayOfWeek().toString();
                 tmps = tmps.substring(0,2);
                 paint.setColor(Color.BLACK);
-                paint.setTextSize(30.0f);
+                paint.setTextSize(MyConstants.Map2D_Weekday_Textsize);
                 targetCanvas.drawText(tmps,bx + tox,toy,paint);
                 intervalOfInterestix[iofilength][0] = tix;
                 // Entry 0 runs from the latest midnight to the last row. Each older entry ends
@@ -666,7 +665,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
             barPaint.setStyle(Paint.Style.FILL);
             Paint textPaint = new Paint();
             textPaint.setColor(Color.BLUE);
-            textPaint.setTextSize(30.0f);
+            textPaint.setTextSize(MyConstants.Map2D_STRESSscore_Textsize);
             float barWidth = bw / (Nbars + 2);
             float spacing = 0.2f * barWidth;
             barWidth *= 0.8f;
@@ -704,7 +703,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
                         }
                     }
                     edist = Math.sqrt(edist);
-                    if (edist < 475) {
+                    if (edist < MyConstants.STRESSthreshold) {
                         score += 1;
                     }
                     ++sliceCNT;
@@ -839,7 +838,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
             }
             Log.d("Display", String.format("len phVolt0: %d", phVolt0.length));
 
-            float[][] phVolt01_smo = Smooth_and_HandleBTZ(phVolt0, phVolt1, 0.8f);
+            float[][] phVolt01_smo = Smooth_and_HandleBTZ(phVolt0, phVolt1, MyConstants.SmoothingRatioEMA);
 
             long tim01;
             long tim0 = System.currentTimeMillis();
@@ -895,7 +894,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
                 ++sliceCNT;
                 Log.d("SLICE", String.format("24h startix endix CNT edist: %d  %d  %d %f",
                                              slice, slice + sliceLENm - 1, sliceCNT, edist));
-                if (edist < 475) {
+                if (edist < MyConstants.STRESSthreshold) {
                     barPaint.setColor(Color.RED);
                 }
                 else {
@@ -917,8 +916,8 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
             paint.setColor(Color.RED);
             paint.setStrokeWidth(2);
             // The threshold sits at 475/900 of the height, about y = 739 of 1400.
-            targetCanvas.drawLine(0, Math.min(475.0f, maxedist) / maxedist * bh, bw,
-                                  Math.min(475.0f, maxedist) / maxedist * bh, paint);
+            targetCanvas.drawLine(0, Math.min(MyConstants.STRESSthreshold, maxedist) / maxedist * bh, bw,
+                                  Math.min(MyConstants.STRESSthreshold, maxedist) / maxedist * bh, paint);
             return new BitmapDrawable(null, duplicateBitmap);
         }
 

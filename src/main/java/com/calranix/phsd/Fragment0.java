@@ -36,7 +36,7 @@ public class Fragment0 extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding.textviewFrag0.setTextSize(30);
+        binding.textviewFrag0.setTextSize(MyConstants.Notify_Status_Textsize);
         binding.textviewFrag0.setGravity(Gravity.CENTER);
 
         binding.buttonFrag01.setOnClickListener(v -> {

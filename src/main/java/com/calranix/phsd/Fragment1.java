@@ -50,7 +50,7 @@ public class Fragment1 extends Fragment {
         phViewModel.setInfoText("phViewModel from Frag1");
 
         binding.textviewFrag1.setText(phViewModel.getInfoText().getValue());
-        binding.textviewFrag1.setTextSize(30);
+        binding.textviewFrag1.setTextSize(MyConstants.Notify_Status_Textsize);
         binding.textviewFrag1.setGravity(Gravity.CENTER);
 
         // The length value must be non-null. | does not short-circuit, so unboxing it throws even

@@ -48,7 +48,7 @@ public class Fragment2 extends Fragment {
         phViewModel.setInfoText("phViewModel from Frag1");
 
         binding.textviewFrag2.setText(phViewModel.getInfoText().getValue());
-        binding.textviewFrag2.setTextSize(30);
+        binding.textviewFrag2.setTextSize(MyConstants.Notify_Status_Textsize);
         binding.textviewFrag2.setGravity(Gravity.CENTER);
 
         // As in the other screens, the length value is unboxed even when DEBUG_USE_FAKE_DATA is

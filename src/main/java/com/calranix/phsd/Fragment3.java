@@ -52,7 +52,7 @@ public class Fragment3 extends Fragment {
 
         binding.textviewFrag3.setText(phViewModel.getInfoText().getValue());
 
-        binding.textviewFrag3.setTextSize(30);
+        binding.textviewFrag3.setTextSize(MyConstants.Notify_Status_Textsize);
         binding.textviewFrag3.setGravity(Gravity.CENTER);
 
         // The length value must be non-null. | evaluates both sides, so it is unboxed even with
@@ -70,7 +70,7 @@ public class Fragment3 extends Fragment {
                 spanString.setSpan(new ForegroundColorSpan(Color.WHITE), 28, 30, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 binding.textviewFrag3.setGravity(Gravity.CENTER);
                 binding.textviewFrag3.setText(spanString);
-                binding.textviewFrag3.setTextSize(24);
+                binding.textviewFrag3.setTextSize(MyConstants.Map2D_STRESSlegend_Textsize);
 
                 binding.ImageView31.setImageDrawable(bmp);
             }else{
