@@ -260,8 +260,7 @@ class BluetoothHandler {
             if (value.length < 13) {
                 return false;
             }
-            boolean res = (value[5] == -15) &(value[6] == -15) &(value[7] == -16) &(value[8] == -16) &(value[9] == -6) &(value[10] == -6) &(value[11] == -15) &(value[12] == -15);
-            return res;
+            return (value[5] == -15) &(value[6] == -15) &(value[7] == -16) &(value[8] == -16) &(value[9] == -6) &(value[10] == -6) &(value[11] == -15) &(value[12] == -15);
         }
 
         // Reads the first four bytes as an unsigned 32-bit size in the parser's default byte
@@ -289,7 +288,6 @@ class BluetoothHandler {
             }
             if (inbufferBB.position() > expectedSizeInBytes) {
                 // message size larger: the surplus bytes must all be 0xFF padding
-                int i = inbufferBB.position() - expectedSizeInBytes;
                 for (int ix = expectedSizeInBytes; ix < inbufferBB.position(); ix++) {
                     if (inbufferBB.get(ix) != (byte) -1)
                         res = false;
@@ -325,7 +323,7 @@ class BluetoothHandler {
         public int getXORcrc(int expectedSizeInBytes) {
             int crcXOR = 0;
             for (int ix = 0; ix < expectedSizeInBytes; ix++) {
-                crcXOR = crcXOR ^ (int) inbufferBB.get(ix);
+                crcXOR = crcXOR ^ inbufferBB.get(ix);
             }
             return crcXOR & 0xFF;
         }

@@ -125,7 +125,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
          */
         public boolean setInfoTextBLE(String arg) {
             boolean rslt = false;
-            if (allowBytearrayUpdates.getValue() == true) {
+            if (allowBytearrayUpdates.getValue()) {
                 this.infoTextBLE.setValue(arg);
                 rslt = true;
             }
@@ -144,7 +144,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
          */
         public boolean setBytearray(byte[] arg) {
             boolean rslt = false;
-            if (allowBytearrayUpdates.getValue() == true) {
+            if (allowBytearrayUpdates.getValue()) {
                 phbytearray = arg;
                 if (phbytearray != null) {
                     this.phbytearrayLength.setValue(phbytearray.length);
@@ -285,8 +285,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
          * later skips.
          */
         private float cor(float[] x, float[] y) {
-            float res = (cov(x,y) / (float)(Math.sqrt(cov(x, x) * cov(y, y))));
-            return res;
+            return cov(x,y) / (float)(Math.sqrt(cov(x, x) * cov(y, y)));
         }
 
         // correlation of diffx and diffy for lags LAGMAX .. -LAGMAX
@@ -406,7 +405,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
                     for ( int kk = 0 ; kk < xnd[0].length ; ++kk) {
                         tmp = xnd[ii][kk];
                         if (!Float.isNaN(tmp)) {
-                            res[(SL * ii) + (0) + (jj)][kk] += tmp;
+                            res[(SL * ii) + jj][kk] += tmp;
                         }
                     }
                 }
@@ -465,8 +464,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
                     ARGB[resy * pw + resx] = col_val;
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(ARGB, pw, ph, Bitmap.Config.ARGB_8888);
-            return bitmap;
+            return Bitmap.createBitmap(ARGB, pw, ph, Bitmap.Config.ARGB_8888);
         }
 
         /**
@@ -506,7 +504,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
          * reset only after readAll succeeds, so a read failure keeps the previous count.
          */
         private void getData() {
-            if (MainActivity.DEBUG_USE_FAKE_DATA != true) {
+            if (!MainActivity.DEBUG_USE_FAKE_DATA) {
                 parseBytearray(false);
             }
             else {
@@ -587,7 +585,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
 
             // In demo mode the data is anchored to a fixed end time, which must be an ISO-8601
             // instant or parse throws. Otherwise the last row is taken as now.
-            if ((MainActivity.DEBUG_USE_FAKE_DATA & MainActivity.DEMO_HAS_END_TIMESTAMP != ""))
+            if ((MainActivity.DEBUG_USE_FAKE_DATA & !MainActivity.DEMO_HAS_END_TIMESTAMP.isEmpty()))
                 phinstant = Instant.parse(MainActivity.DEMO_HAS_END_TIMESTAMP);
             else
                 phinstant = Instant.now();
@@ -603,9 +601,8 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
             Log.d("Display", String.format("Date.from(Instant.EPOCH): %s ", Date.from(Instant.EPOCH).toString()));
             Log.d("Display", String.format("Instant.EPOCH.getEpochSecond(): %d ", (Instant.EPOCH.getEpochSecond())));
             int localTZoffsetInSeconds = ZonedDateTime.now().getOffset().getTotalSeconds();
-            if ((MainActivity.DEBUG_USE_FAKE_DATA & MainActivity.DEMO_HAS_END_TIMESTAMP != "")) {
-                final ZonedDateTime ztmp = ZonedDateTime.ofInstant(phinstant, ZoneId.systemDefault());
-                localTZoffsetInSeconds = ztmp.getOffset().getTotalSeconds();
+            if ((MainActivity.DEBUG_USE_FAKE_DATA & !MainActivity.DEMO_HAS_END_TIMESTAMP.isEmpty())) {
+                localTZoffsetInSeconds = ZonedDateTime.ofInstant(phinstant, ZoneId.systemDefault()).getOffset().getTotalSeconds();
             }
             Log.d("Display", String.format("ZonedDateTime.now(): %s ", ZonedDateTime.now().toString()));
             Log.d("Display", String.format("TZ localTZoffsetInSeconds: %d ", localTZoffsetInSeconds));
@@ -614,8 +611,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
             // The local day start of lastTS, shifted back by the local offset, gives local
             // midnight. For example, at offset +7200 a local start of 00:00 becomes 22:00Z of the
             // previous day.
-            long recentMidnightLOCAL = ((((lastTS + localTZoffsetInSeconds) / 86400) * 24 * 3600) - localTZoffsetInSeconds);
-            long recentMidnight = recentMidnightLOCAL;
+            long recentMidnight = ((((lastTS + localTZoffsetInSeconds) / 86400) * 24 * 3600) - localTZoffsetInSeconds);
             Log.d("Display", String.format("recentMidnight: %d ", recentMidnight));
             Log.d("Display", String.format("recentMidnight String: %s ", Date.from(Instant.ofEpochSecond(recentMidnight)).toString()));
             Log.d("Display", String.format("phRows: %d ", phRows));
@@ -632,7 +628,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
             for (long ii = recentMidnight; (firstTS < ii); ii -= 86400) {
                 // Linear time-to-row mapping, which assumes evenly spaced rows. firstTS 0, lastTS
                 // 86400 and phRows 1440 put a midnight at 43200 on row 720.
-                int tix = (int) (((float) (ii - firstTS) / (float)(lastTS - firstTS)) * phRows);
+                int tix = (int) (((float) (ii - firstTS) / (lastTS - firstTS)) * phRows);
                 Log.d("Display", String.format("tix: %d ",tix));
                 float bx = (tix / use_hDecimateby);
                 paint.setColor(Color.WHITE);
@@ -772,7 +768,7 @@ public class CalranixHomeDisplayViewModel extends ViewModel {
                                      Math.max(Math.abs(maxval[1]),Math.abs(minval[1])))) * 1.2f;
 
             float sxlb = 0;
-            float sxub = (float)(phRows * 60);
+            float sxub = phRows * 60;
             float sylb = -symmax;
             float syub = symmax;
             float xx, yy;

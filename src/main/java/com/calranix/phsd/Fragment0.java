@@ -77,7 +77,7 @@ public class Fragment0 extends Fragment {
                 if (binding != null) {
                     // Unboxes the value, so allowBytearrayUpdates must never hold null. The button
                     // shows only while updates are not allowed.
-                    if(newbool == false) {
+                    if(!newbool) {
                         binding.buttonFrag0BLE.setVisibility(View.VISIBLE);
                     }else{
                         binding.buttonFrag0BLE.setVisibility(View.INVISIBLE);

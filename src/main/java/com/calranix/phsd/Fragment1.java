@@ -59,7 +59,7 @@ public class Fragment1 extends Fragment {
 
             BitmapDrawable bmp = phViewModel.getBitmapDrawableForDisplay_2Dheatmap().getValue();
 
-            if(!(bmp == null)){
+            if(bmp != null){
 
                 String newdescription = "Plant\nStress Level\n\nHigh:  7-10\nMedium:4-6\nLow:   0-3";
                 SpannableString spanString = new SpannableString(newdescription);

@@ -58,7 +58,7 @@ public class Fragment2 extends Fragment {
             // A null drawable is reported as a display failure.
             BitmapDrawable bmp = phViewModel.displayIt_LinegraphM();
 
-            if(!(bmp == null)){
+            if(bmp != null){
                 binding.textviewFrag2.setText("Linegraph");
                 binding.ImageView2.setImageDrawable(bmp);
             }else{

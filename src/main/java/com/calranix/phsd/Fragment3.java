@@ -61,7 +61,7 @@ public class Fragment3 extends Fragment {
 
             BitmapDrawable bmp = phViewModel.displayIt_last24h();
 
-            if(!(bmp == null)){
+            if(bmp != null){
                 String newdescription = "Plant\nStress\nLast 24h\n\nYes\n\nNo";
                 SpannableString spanString = new SpannableString(newdescription);
                 // Offsets index into newdescription: 23–26 is "Yes" and 28–30 is "No", which ends
