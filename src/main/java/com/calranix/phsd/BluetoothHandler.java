@@ -185,11 +185,11 @@ class BluetoothHandler {
                         // Comparison with the previous transfer happens only after at least one
                         // transfer has been delivered.
                         boolean isMirroring = (inbufferPrevSizeInBytes > 0) & (inbufferPrevXORcrc >=0);
-                        boolean equalData = false;
+                        boolean differentData = false;
                         if (isMirroring) {
                             boolean differentSize = expsize != inbufferPrevSizeInBytes;
                             boolean differentCRC = xorcrc != inbufferPrevXORcrc;
-                            equalData = differentSize | differentCRC;
+                            differentData = differentSize | differentCRC;
                         }
 
                         // transform buffer to measurement and send measurement

@@ -104,7 +104,7 @@ public class Fragment0 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The null checks in the activity-owned observers rely on this being cleared.
+        // Releases the view hierarchy once the view is destroyed.
         binding = null;
     }
 
