@@ -292,15 +292,9 @@ class BluetoothHandler {
                     if (inbufferBB.get(ix) != (byte) -1)
                         res = false;
                 }
-                if (res) {
-                    res = doXORcrcCheck(expectedSizeInBytes, expectedXORcrc);
-                    if (res) {
-                        inbufferActualLength = expectedSizeInBytes;
-                        return true;
-                    } else return false;
+                if (!res) {
+                    return false;
                 }
-
-                return false;
             }
             if (!doXORcrcCheck(expectedSizeInBytes, expectedXORcrc)) {
                 return false;
